@@ -1,0 +1,32 @@
+package com.valbelia.links.based;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
+
+public class Save {
+    static final String SCORE = "SCORE";
+    static final String LEVEL = "LEVEL";
+    static final String SOUND = "SOUND";
+    static Preferences preferences=Gdx.app.getPreferences("linkconn");
+
+    public static void saveScore(int score){
+        preferences.flush();
+        // A missing score reads as 0, so the first positive score is stored.
+        if(score>preferences.getInteger(SCORE))
+            preferences.putInteger(SCORE,score);
+    }
+    public static void setLock(int lv,int points){
+        // Only point counts above 3 are stored.
+        if(points>3){
+            preferences.flush();
+            preferences.putInteger(LEVEL+lv,points);
+        }
+    }
+    /**
+     * Levels with nothing stored report 16.
+     */
+    public static int getLock(int lv){preferences.flush();return preferences.getInteger(LEVEL+lv,16);}
+    public static int getScore(){preferences.flush();return preferences.getInteger(SCORE);}
+    public static void setSound(boolean b){preferences.flush();preferences.putBoolean(SOUND,b);}
+    public static boolean getSound(){preferences.flush();return preferences.getBoolean(SOUND,true);}
+}
