@@ -49,7 +49,7 @@ public class MainActivity extends AndroidApplication implements IAdControl {
 				
 		layout = new RelativeLayout(this);		
 		// The game view is added first so that the banner, added after it, is drawn over it.
-		View gameView = initializeForView(new MyGdxGame(this), true);
+		View gameView = initializeForView(new MyGdxGame(this), cfg);
 		layout.addView(gameView);
 
 		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(

@@ -2,6 +2,7 @@ package com.valbelia.links;
 
 import com.badlogic.gdx.Game;
 import com.valbelia.links.based.Materials;
+import com.valbelia.links.based.Save;
 import com.valbelia.links.based.Sounds;
 import com.valbelia.links.other.IAdControl;
 
@@ -18,6 +19,7 @@ public class MyGdxGame extends Game {
 		Materials.iniGameScreenMaterials();
 		Materials.iniOverWindow();
 		Sounds.iniSound();
+		Sounds.setisPlay(Save.getSound());
 		
 		this.setScreen(new MainScreen(this));
 	}

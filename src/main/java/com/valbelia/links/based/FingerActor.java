@@ -4,14 +4,14 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-public class GameActor extends Actor {
+public class FingerActor extends Actor {
     TextureRegion[] textureRegions;
     /**
      * Index into textureRegions; it must stay below the array length whenever draw runs.
      */
     int drawID=0;
 
-    public GameActor(TextureRegion[] texture){
+    public FingerActor(TextureRegion[] texture){
         this.textureRegions=texture;
     }
 
