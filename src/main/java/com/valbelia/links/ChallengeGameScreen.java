@@ -393,7 +393,7 @@ public class ChallengeGameScreen implements Screen, InputProcessor {
                     tmp = i;
                 }
 
-            for (int i = tmp; i < steps[drawID].size(); ++i) {
+            for (int i = tmp + 1; i < steps[drawID].size(); ++i) {
                 int x = steps[drawID].get(i).x;
                 int y = steps[drawID].get(i).y;
                 // A cut path whose last cell is a finished endpoint gets that cell back as a plain

@@ -424,7 +424,7 @@ public class GameScreen implements Screen, InputProcessor {
 		}
 
 		// 恢复ball状态
-		for (i = tmp; i < steps[drawID].size(); i++) {
+		for (i = tmp + 1; i < steps[drawID].size(); i++) {
 			int j = steps[drawID].get(i).x, k = steps[drawID].get(i).y;
 			
 			if (i == steps[drawID].size() - 1 && actor_balls[j][k].getWhich() == 4) {

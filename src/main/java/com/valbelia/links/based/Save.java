@@ -16,8 +16,8 @@ public class Save {
             preferences.putInteger(SCORE,score);
     }
     public static void setLock(int lv,int points){
-        // Only point counts above 3 are stored.
-        if(points>3){
+        // Only a count above the one kept (16 when none is) is stored, so levels only ever open.
+        if(points>getLock(lv)){
             preferences.flush();
             preferences.putInteger(LEVEL+lv,points);
         }
