@@ -579,9 +579,8 @@ public class ChallengeGameScreen implements Screen, InputProcessor {
             }
         };
 
-        // A delay of 0 makes the first tick fire at once, so a 30-second board shows 29 almost
-        // immediately. After that it ticks once per second.
-        new Timer().scheduleTask(timer, 0, 1);
+        // The first tick comes one second after the board opens, then one a second.
+        new Timer().scheduleTask(timer, 1, 1);
     }
 
     private void gameOver() {

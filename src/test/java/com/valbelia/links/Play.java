@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.Device;
@@ -67,8 +66,8 @@ public abstract class Play {
 		Device.glThreadDuring(activity, () -> controller.pause().stop().destroy());
 	}
 
-	Game game() {
-		return (Game) activity.getApplicationListener();
+	MyGdxGame game() {
+		return (MyGdxGame) activity.getApplicationListener();
 	}
 
 	Screen screen() {
