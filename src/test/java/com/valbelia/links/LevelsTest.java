@@ -177,12 +177,12 @@ public class LevelsTest extends Play {
 				String[] moves = solution(size, id);
 				assertTrue(moves.length <= 10);
 				for (int colour = 1; colour <= moves.length; colour++) {
-					int x = firstDot(map, colour) / size, y = firstDot(map, colour) % size;
+					int dot = firstDot(map, colour), x = dot / size, y = dot % size;
 					line[x][y] = colour;
 					String path = moves[colour - 1];
 					for (int m = 0; m < path.length(); m++) {
-						x += path.charAt(m) == 'R' ? 1 : path.charAt(m) == 'L' ? -1 : 0;
-						y += path.charAt(m) == 'U' ? 1 : path.charAt(m) == 'D' ? -1 : 0;
+						x += dx(path.charAt(m));
+						y += dy(path.charAt(m));
 						assertEquals(0, line[x][y]);
 						assertEquals(m == path.length() - 1 ? colour : 0, map[x][y]);
 						line[x][y] = colour;

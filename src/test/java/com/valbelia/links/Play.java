@@ -106,12 +106,22 @@ public abstract class Play {
 		frames(1);
 	}
 
+	/** The column change of a move R, L, U or D. */
+	static int dx(char move) {
+		return move == 'R' ? 1 : move == 'L' ? -1 : 0;
+	}
+
+	/** The row change of a move R, L, U or D. */
+	static int dy(char move) {
+		return move == 'U' ? 1 : move == 'D' ? -1 : 0;
+	}
+
 	/** Touches cell (x, y), drags through the moves (R, L, U, D) and lets go. */
 	void drag(BallActor[][] balls, int x, int y, String moves) {
 		touch(MotionEvent.ACTION_DOWN, centre(balls[x][y]));
 		for (char move : moves.toCharArray()) {
-			x += move == 'R' ? 1 : move == 'L' ? -1 : 0;
-			y += move == 'U' ? 1 : move == 'D' ? -1 : 0;
+			x += dx(move);
+			y += dy(move);
 			touch(MotionEvent.ACTION_MOVE, centre(balls[x][y]));
 		}
 		touch(MotionEvent.ACTION_UP, centre(balls[x][y]));
