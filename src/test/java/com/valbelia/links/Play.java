@@ -7,7 +7,6 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.backends.android.Device;
 import com.badlogic.gdx.math.Vector2;
@@ -44,10 +43,10 @@ public abstract class Play {
 		Assume.assumeFalse("libGDX 0.9.9 has no native library for aarch64",
 				System.getProperty("os.arch").equals("aarch64"));
 		launch();
-		// Save keeps the Preferences of the first activity, so earlier tests' choices are cleared.
+		// Save keeps the Preferences of the JVM's first activity; each test gets its own new store.
 		Field preferences = Save.class.getDeclaredField("preferences");
 		preferences.setAccessible(true);
-		((Preferences) preferences.get(null)).clear();
+		preferences.set(null, activity.getPreferences("linkconn"));
 		Sounds.setisPlay(Save.getSound());
 	}
 

@@ -1,6 +1,10 @@
 package com.valbelia.links;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.valbelia.links.based.Save;
 
@@ -16,5 +20,17 @@ public class SaveTest extends Play {
 		Save.saveScore(5);
 		Save.saveScore(3);
 		assertEquals(5, Save.getScore());
+	}
+
+	@Test
+	public void soundChoiceAndUnlockReachTheAndroidStoreAtOnce() throws Exception {
+		SharedPreferences store = activity.getSharedPreferences("linkconn", Context.MODE_PRIVATE);
+		click(((MainScreen) screen()).actor_sound);
+		assertFalse(store.getBoolean("SOUND", true));
+		click(((MainScreen) screen()).btn_start);
+		click(((PointsScreen) screen()).btn_points[14]);
+		GameScreen play = (GameScreen) screen();
+		solve(play.actor_balls, play.map, 15);
+		assertEquals(17, store.getInt("LEVEL5", 16));
 	}
 }

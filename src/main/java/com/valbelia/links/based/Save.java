@@ -10,16 +10,16 @@ public class Save {
     static Preferences preferences=Gdx.app.getPreferences("linkconn");
 
     public static void saveScore(int score){
-        preferences.flush();
         // A missing score reads as 0, so the first positive score is stored.
         if(score>preferences.getInteger(SCORE))
             preferences.putInteger(SCORE,score);
+        preferences.flush();
     }
     public static void setLock(int lv,int points){
         // Only a count above the one kept (16 when none is) is stored, so levels only ever open.
         if(points>getLock(lv)){
-            preferences.flush();
             preferences.putInteger(LEVEL+lv,points);
+            preferences.flush();
         }
     }
     /**
@@ -27,6 +27,6 @@ public class Save {
      */
     public static int getLock(int lv){preferences.flush();return preferences.getInteger(LEVEL+lv,16);}
     public static int getScore(){preferences.flush();return preferences.getInteger(SCORE);}
-    public static void setSound(boolean b){preferences.flush();preferences.putBoolean(SOUND,b);}
+    public static void setSound(boolean b){preferences.putBoolean(SOUND,b);preferences.flush();}
     public static boolean getSound(){preferences.flush();return preferences.getBoolean(SOUND,true);}
 }
