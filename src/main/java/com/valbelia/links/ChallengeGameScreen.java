@@ -134,6 +134,9 @@ public class ChallengeGameScreen implements Screen, InputProcessor {
             temp.remove();
         }
         stage_main.dispose();
+        if (stage_dialog != null)
+            stage_dialog.dispose();
+        timer.cancel();
 
         map = null;
         prePos = null;
@@ -242,10 +245,11 @@ public class ChallengeGameScreen implements Screen, InputProcessor {
                 actor_balls[prePos[1].x][prePos[1].y].setRotation(0);
         }
 
-        // Reaching this colour's other endpoint draws it as a finished end (variant 4); any other
-        // cell gets the line head (variant 1).
-        if (map[nowPos.x][nowPos.y] == drawID && prePos[1] != null)
-            actor_balls[nowPos.x][nowPos.y].setDrawTexture(drawID, 4);
+        // Reaching this colour's other endpoint draws it as a finished end (variant 4), and
+        // dragging back onto the start, which isBack left as the only cell, as a plain dot
+        // (variant 0); any other cell gets the line head (variant 1).
+        if (map[nowPos.x][nowPos.y] == drawID)
+            actor_balls[nowPos.x][nowPos.y].setDrawTexture(drawID, steps[drawID].isEmpty() ? 0 : 4);
         else
             actor_balls[nowPos.x][nowPos.y].setDrawTexture(drawID, 1);
         switch (nowDir) {

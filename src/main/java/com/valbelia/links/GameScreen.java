@@ -259,10 +259,12 @@ public class GameScreen implements Screen, InputProcessor {
 
 		// 给当前位置设置图片
 
-		if (map[nowPos.x][nowPos.y] == drawID && prePos[1] != null) {
-			// Reaching this color's given point marks it as the end piece (type 4), which blocks
-			// further dragging in touchDragged. Any other cell gets the head piece (type 1).
-			actor_balls[nowPos.x][nowPos.y].setDrawTexture(drawID, 4);
+		if (map[nowPos.x][nowPos.y] == drawID) {
+			// Reaching this color's other given point marks it as the end piece (type 4), which
+			// blocks further dragging in touchDragged. Dragging back onto the start, which isBack
+			// left as the only cell, shows it as a plain point (type 0) again. Any other cell gets
+			// the head piece (type 1).
+			actor_balls[nowPos.x][nowPos.y].setDrawTexture(drawID, steps[drawID].isEmpty() ? 0 : 4);
 		} else {
 			actor_balls[nowPos.x][nowPos.y].setDrawTexture(drawID, 1);
 		}

@@ -237,6 +237,9 @@ public class PointsScreen implements Screen,InputProcessor
 		int currId = startid;
 		// Level ids below this value are unlocked. For example, 4 unlocks levels 1 to 3 only.
 		int points = Save.getLock(level);
+		// The buttons of the page shown before are taken off the stage first.
+		if(btn_points!=null)
+			for(PointBtn btn : btn_points) btn.remove();
 		btn_points = new PointBtn[15];
 		
 		// x is the row (y 450, 340, 230) and y is the column (x 50, 160, ..., 490). Array index =
@@ -364,6 +367,7 @@ public class PointsScreen implements Screen,InputProcessor
 	@Override
 	public boolean keyUp(int keycode) {
 		if(keycode==Keys.BACK){   //返回 
+			dispose();
 			myGdxGame.setScreen(new MainScreen(myGdxGame));
 		}
 		

@@ -63,6 +63,22 @@ public class ChallengeTest extends Play {
 	}
 
 	@Test
+	public void aLineDrawsOnFromItsStartAfterABackStepAndKeepsTheCellWhereItIsCut() throws Exception {
+		ChallengeGameScreen challenge = challenge();
+		String[] moves = solution(7, challenge.id);
+		int colour = 1;
+		for (int c = 2; c <= moves.length; c++)
+			if (moves[c - 1].length() > moves[colour - 1].length()) colour = c;
+		String path = moves[colour - 1];
+		int dot = firstDot(challenge.map, colour), x = dot / 7 + dx(path.charAt(0)), y = dot % 7 + dy(path.charAt(0));
+		char backStep = "RLUD".charAt("LRDU".indexOf(path.charAt(0)));
+		drag(challenge.actor_balls, dot / 7, dot % 7, "" + path.charAt(0) + backStep + path.substring(0, 2));
+		assertEquals(colour, challenge.actor_balls[x + dx(path.charAt(1))][y + dy(path.charAt(1))].getID());
+		drag(challenge.actor_balls, x, y, "");
+		assertEquals(colour, challenge.actor_balls[x][y].getID());
+	}
+
+	@Test
 	public void backKeyRestartAndBackButtonsWhilePlaying() {
 		ChallengeGameScreen challenge = challenge();
 		back();

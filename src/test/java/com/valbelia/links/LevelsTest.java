@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.valbelia.links.based.BallActor;
 import com.valbelia.links.based.Infos;
@@ -68,12 +69,14 @@ public class LevelsTest extends Play {
 	}
 
 	@Test
-	public void pickerBackButtonAndBackKeyReturnToTheMainMenu() {
+	public void pickerBackButtonAndBackKeyReturnToTheMainMenuAndFreeTheirTextures() {
+		int textures = Texture.getNumManagedTextures();
 		click(picker().btn_back);
 		assertTrue(screen() instanceof MainScreen);
 		picker();
 		back();
 		assertTrue(screen() instanceof MainScreen);
+		assertEquals(textures, Texture.getNumManagedTextures());
 	}
 
 	@Test
@@ -81,6 +84,8 @@ public class LevelsTest extends Play {
 		// Level 1: colour 3 joins (4,0) and (4,4), colour 4 joins (3,2) and (3,4).
 		GameScreen play = open(0);
 		BallActor[][] balls = play.actor_balls;
+		drag(balls, 4, 0, "UDU");
+		assertEquals(3, balls[4][1].getID());
 		drag(balls, 4, 0, "UUUD");
 		assertEquals(0, balls[4][3].getID());
 		assertEquals(3, balls[4][2].getID());

@@ -23,7 +23,7 @@ public class SaveTest extends Play {
 	}
 
 	@Test
-	public void soundChoiceAndUnlockReachTheAndroidStoreAtOnce() throws Exception {
+	public void soundChoiceUnlockAndScoreReachTheAndroidStoreAtOnce() throws Exception {
 		SharedPreferences store = activity.getSharedPreferences("linkconn", Context.MODE_PRIVATE);
 		click(((MainScreen) screen()).actor_sound);
 		assertFalse(store.getBoolean("SOUND", true));
@@ -32,5 +32,7 @@ public class SaveTest extends Play {
 		GameScreen play = (GameScreen) screen();
 		solve(play.actor_balls, play.map, 15);
 		assertEquals(17, store.getInt("LEVEL5", 16));
+		Save.saveScore(5);
+		assertEquals(5, store.getInt("SCORE", 0));
 	}
 }

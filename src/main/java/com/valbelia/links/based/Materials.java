@@ -42,6 +42,7 @@ public class Materials {
     private static final String[] path_sound = new String[]{"data/sound1.png", "data/sound2.png"};
     public static final String path_title = "data/title.png", path_map5 = "map/map5.map", path_map7 = "map/map7.map", path_map9 = "map/map9.map";
     public static Texture texture_restart, texture_back, texture_pointsBg, texture_pointsLock, texture_previous, texture_next, texture_choose;
+    private static Texture texture_nextPage, texture_prevPage;
     public static Texture[] texture_sound;
     public static TextureRegion textureRegion_bg, texture_title, texture_stars,
             texture_overStepfont, texture_overfinNumFont;
@@ -95,9 +96,14 @@ public class Materials {
     public static void disposeGameScreenMaterials() {
         btnStyle_back = null;
         btnStyle_restart = null;
+        labelStyle_info.font.dispose();
+        labelStyle_pointsId.font.dispose();
         labelStyle_info = null;
         texture_back.dispose();
         texture_restart.dispose();
+        textureAtlas_fingers.dispose();
+        textureAtlas_balls.dispose();
+        textureRegion_bg.getTexture().dispose();
         textureRegions_fingers = null;
         textureRegions_balls = null;
         textureRegion_bg = null;
@@ -123,13 +129,16 @@ public class Materials {
     public static void disposeMainScreenMaterials() {
         btnStyle_start = null;
         btnStyle_challenge = null;
+        texture_sound[0].dispose();
+        texture_sound[1].dispose();
         texture_sound = null;
+        texture_title.getTexture().dispose();
         texture_title = null;
         textureAtlas_btns.dispose();
     }
 
     /**
-     * The next, previous, background, lock and choose textures are disposed in
+     * The next, previous, page, background, lock and choose textures are disposed in
      * disposePointsScreenMaterials, so the points screen must stop drawing them before that runs.
      */
     public static void iniPointsScreenMaterials() {
@@ -138,6 +147,8 @@ public class Materials {
         texture_pointsBg = new Texture(Gdx.files.internal(path_pointsBg));
         texture_pointsLock = new Texture(Gdx.files.internal(path_pointsLock));
         texture_choose = new Texture(Gdx.files.internal(path_choose));
+        texture_nextPage = new Texture(Gdx.files.internal(path_nextPage));
+        texture_prevPage = new Texture(Gdx.files.internal(path_prevPage));
         Drawable drawable_btn = new NinePatchDrawable(new NinePatch(texture_next)),
                 drawable_btn_click = new NinePatchDrawable(new NinePatch(texture_next));
         btnStyle_next = new Button.ButtonStyle(drawable_btn, drawable_btn_click, drawable_btn);
@@ -146,12 +157,12 @@ public class Materials {
         drawable_btn_click = new NinePatchDrawable(new NinePatch(texture_previous));
         btnStyle_previous = new Button.ButtonStyle(drawable_btn, drawable_btn_click, drawable_btn);
 
-        drawable_btn = new NinePatchDrawable(new NinePatch(new Texture(Gdx.files.internal(path_nextPage))));
-        drawable_btn_click = new NinePatchDrawable(new NinePatch(new Texture(Gdx.files.internal(path_nextPage))));
+        drawable_btn = new NinePatchDrawable(new NinePatch(texture_nextPage));
+        drawable_btn_click = new NinePatchDrawable(new NinePatch(texture_nextPage));
         btnStyle_nextPage = new Button.ButtonStyle(drawable_btn, drawable_btn_click, drawable_btn);
 
-        drawable_btn = new NinePatchDrawable(new NinePatch(new Texture(Gdx.files.internal(path_prevPage))));
-        drawable_btn_click = new NinePatchDrawable(new NinePatch(new Texture(Gdx.files.internal(path_prevPage))));
+        drawable_btn = new NinePatchDrawable(new NinePatch(texture_prevPage));
+        drawable_btn_click = new NinePatchDrawable(new NinePatch(texture_prevPage));
         btnStyle_prevPage = new Button.ButtonStyle(drawable_btn, drawable_btn_click, drawable_btn);
     }
 
@@ -165,6 +176,8 @@ public class Materials {
         texture_pointsLock.dispose();
         texture_previous.dispose();
         texture_next.dispose();
+        texture_nextPage.dispose();
+        texture_prevPage.dispose();
     }
 
     public static void iniOverWindow() {
@@ -190,6 +203,7 @@ public class Materials {
         btnStyle_overBack = null;
         texture_overStepfont = null;
         texture_overfinNumFont = null;
+        windowStyle_over.titleFont.dispose();
         windowStyle_over = null;
         // Regions taken from this atlas, including the copied font regions, share its texture and
         // cannot be drawn after this.
