@@ -48,7 +48,7 @@ public class ChallengeGameScreen implements Screen, InputProcessor {
 
     FingerActor actor_finger;
 
-    Label label_timer, label_reusltScore, label_passNum;
+    Label label_timer, label_resultScore, label_passNum;
     Button btn_back, btn_restart;
     Window window;
     Image img_overStepFont;
@@ -599,9 +599,9 @@ public class ChallengeGameScreen implements Screen, InputProcessor {
         img_overStepFont.setPosition(100, 300);
         window.addActor(img_overStepFont);
 
-        label_reusltScore = new Label("" + passNum, Materials.labelStyle_pointsId);
-        label_reusltScore.setPosition(300, 290);
-        window.addActor(label_reusltScore);
+        label_resultScore = new Label("" + passNum, Materials.labelStyle_pointsId);
+        label_resultScore.setPosition(300, 290);
+        window.addActor(label_resultScore);
 
         btn_overBack = new Button(Materials.btnStyle_overBack);
         btn_overBack.setSize(100, 100);

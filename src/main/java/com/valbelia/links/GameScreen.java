@@ -64,7 +64,7 @@ public class GameScreen implements Screen, InputProcessor {
 	// 完成一个关卡之后的对话框
 	Window window;	// 主对话框
 	Image img_overStars, img_overStepFont;//屏幕显示的成绩
-	Label label_reusltScore, label_pointInfo;
+	Label label_resultScore, label_pointInfo;
 	Button btn_overBack, btn_overNext, btn_overRestart;
 
 	//=====================================================
@@ -622,9 +622,9 @@ public class GameScreen implements Screen, InputProcessor {
 		window.addActor(img_overStepFont);
 		
 		// 在window上添加moves/steps
-		label_reusltScore = new Label(moves + "/" + (nums - 1), Materials.labelStyle_pointsId);
-		label_reusltScore.setPosition(300, 290);
-		window.addActor(label_reusltScore);
+		label_resultScore = new Label(moves + "/" + (nums - 1), Materials.labelStyle_pointsId);
+		label_resultScore.setPosition(300, 290);
+		window.addActor(label_resultScore);
 		
 		// Three stars for exactly one move per color. Two stars below (nums - 1) / 2 + nums in
 		// integer division: for example nums 6 gives 2 + 6 = 8, so 6 or 7 moves. Otherwise one

@@ -50,7 +50,7 @@ public class ChallengeTest extends Play {
 	@Test
 	public void atZeroTheDialogShowsTheBoardsPassedAndLeadsBackOrToANewChallenge() throws Exception {
 		ChallengeGameScreen over = lastSecond(3);
-		assertEquals("3", over.label_reusltScore.getText().toString());
+		assertEquals("3", over.label_resultScore.getText().toString());
 		ShadowAlertDialog.reset();
 		back();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());

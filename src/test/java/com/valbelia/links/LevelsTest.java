@@ -124,7 +124,7 @@ public class LevelsTest extends Play {
 		GameScreen play = open(14);
 		solve(play.actor_balls, play.map, 15);
 		int k = play.nums - 1;
-		assertEquals(k + "/" + k, play.label_reusltScore.getText().toString());
+		assertEquals(k + "/" + k, play.label_resultScore.getText().toString());
 		assertStars(play, 3);
 		ShadowAlertDialog.reset();
 		back();
