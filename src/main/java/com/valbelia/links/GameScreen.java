@@ -68,16 +68,16 @@ public class GameScreen implements Screen, InputProcessor {
 	Button btn_overBack, btn_overNext, btn_overRestart;
 
 	//=====================================================
-	public GameScreen(MyGdxGame game, int l, int i) {
-		Gdx.app.log("GameScreen", "level: " + l + ", id: " + i);
+	public GameScreen(MyGdxGame game, int level, int id) {
+		Gdx.app.log("GameScreen", "level: " + level + ", id: " + id);
 		myGdxGame = game;
-		level = l;
-		id = i;
+		this.level = level;
+		this.id = id;
 	}
 	//=====================================================
 	
 	@Override
-	public void render(float arg0) {
+	public void render(float delta) {
 		Gdx.gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		
 		// 更新总步数
@@ -103,7 +103,7 @@ public class GameScreen implements Screen, InputProcessor {
 	}
 
 	@Override
-	public void resize(int arg0, int arg1) {		
+	public void resize(int width, int height) {		
 	}
 
 	/**
@@ -467,19 +467,19 @@ public class GameScreen implements Screen, InputProcessor {
 		// Dragging back onto the second-to-last cell drops the last two cells, and drawLines then
 		// re-adds pos. For A,B,C,D dragged back to C, steps becomes A,B, prePos becomes B,A, and C
 		// is re-added. For A,B,C dragged back to B, steps becomes A and prePos becomes A,A.
-		int XY1, XY2, size = steps[drawID].size();
+		int x, y, size = steps[drawID].size();
 
 		// 如果当前位置是路径的倒数第二个
 		if (size > 1) {
 			if (steps[drawID].get(size - 2).compareTo(pos)) {
 				// 恢复最后两步的画面
 				for (int i = 1; i < 3; i++) {
-					XY1 = steps[drawID].get(size - i).x;
-					XY2 = steps[drawID].get(size - i).y;
-					if (actor_balls[XY1][XY2].getWhich() == 4) {
-						actor_balls[XY1][XY2].setDrawTexture(drawID, 0);
+					x = steps[drawID].get(size - i).x;
+					y = steps[drawID].get(size - i).y;
+					if (actor_balls[x][y].getWhich() == 4) {
+						actor_balls[x][y].setDrawTexture(drawID, 0);
 					} else {
-						actor_balls[XY1][XY2].setDrawTexture(0, 0);
+						actor_balls[x][y].setDrawTexture(0, 0);
 					}
 				}
 
@@ -721,7 +721,7 @@ public class GameScreen implements Screen, InputProcessor {
 	}
 
 	@Override
-	public boolean touchDown(int x, int y, int point, int button) {
+	public boolean touchDown(int x, int y, int pointer, int button) {
 		// tmpId is drawID before this touch, and a move counts only when the touched color
 		// differs. So touching empty space (drawID 0) and then the same color again counts as a
 		// new move.
@@ -769,7 +769,7 @@ public class GameScreen implements Screen, InputProcessor {
 	}
 
 	@Override
-	public boolean touchUp(int x, int y, int point, int button) {
+	public boolean touchUp(int x, int y, int pointer, int button) {
 		Sounds.PlaySound(Sounds.touch);
 		
 		actor_finger.setDrawTexture(0);
@@ -778,7 +778,7 @@ public class GameScreen implements Screen, InputProcessor {
 	}
 
 	@Override
-	public boolean touchDragged(int x, int y, int point) {
+	public boolean touchDragged(int x, int y, int pointer) {
 		setFingerPosition(x, y);
 		Position nowPos = getInActorPosition(x, y);
 
@@ -796,12 +796,12 @@ public class GameScreen implements Screen, InputProcessor {
 	}
 
 	@Override
-	public boolean mouseMoved(int arg0, int arg1) {
+	public boolean mouseMoved(int screenX, int screenY) {
 		return false;
 	}
 
 	@Override
-	public boolean scrolled(int arg0) {
+	public boolean scrolled(int amount) {
 		return false;
 	}
 }
