@@ -726,7 +726,6 @@ public class GameScreen implements Screen, InputProcessor {
 		// differs. So touching empty space (drawID 0) and then the same color again counts as a
 		// new move.
 		int tmpId = drawID;
-		Where where;
 		Position pos = getInActorPosition(x, y);
 		
 
@@ -757,12 +756,7 @@ public class GameScreen implements Screen, InputProcessor {
 				steps[drawID] = null;
 			}
 
-			where = setSteps(pos);
-
-			// 从路径末尾继续画
-			if (where != Where.START && where != Where.CURRENT) {
-				where = Where.END;
-			}
+			setSteps(pos);
 		}
 
 		return false;

@@ -346,7 +346,7 @@ public class PointsScreen implements Screen,InputProcessor
 			super.clicked(event, x, y);
 			// The actor name gives the array index, and getId() gives the level id passed to
 			// GameScreen.
-			int id = Integer.parseInt(event.getListenerActor().getName().toString());
+			int id = Integer.parseInt(event.getListenerActor().getName());
 			int i=btn_points[id].getId();
 			
 			Sounds.PlaySound(Sounds.click);
