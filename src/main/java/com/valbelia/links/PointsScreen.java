@@ -233,7 +233,7 @@ public class PointsScreen implements Screen,InputProcessor
 	}
 	
 	private void iniPoints(int startid){
-		int id = 0;
+		int index = 0;
 		int currId = startid;
 		// Level ids below this value are unlocked. For example, 4 unlocks levels 1 to 3 only.
 		int points = Save.getLock(level);
@@ -242,31 +242,31 @@ public class PointsScreen implements Screen,InputProcessor
 			for(PointBtn btn : btn_points) btn.remove();
 		btn_points = new PointBtn[15];
 		
-		// x is the row (y 450, 340, 230) and y is the column (x 50, 160, ..., 490). Array index =
-		// x*5+y, and level id = startid+index.
-		for(int x=0;x<3;x++){
-			for(int y=0;y<5;y++){
-				btn_points[id] = new PointBtn();
+		// Rows stand at y 450, 340, 230 and columns at x 50, 160, ..., 490. Array index =
+		// row*5+column, and level id = startid+index.
+		for(int row=0;row<3;row++){
+			for(int column=0;column<5;column++){
+				btn_points[index] = new PointBtn();
 				
 				if(currId<points){
-					btn_points[id].setImgTexture(Materials.texture_pointsBg);
-					btn_points[id].setLabelTexture(Materials.labelStyle_pointsId, currId+"");
-					btn_points[id].setisLock(false);
+					btn_points[index].setImgTexture(Materials.texture_pointsBg);
+					btn_points[index].setLabelTexture(Materials.labelStyle_pointsId, currId+"");
+					btn_points[index].setisLock(false);
 				}else{
-					btn_points[id].setImgTexture(Materials.texture_pointsLock);
-					btn_points[id].setLabelTexture(Materials.labelStyle_pointsId, "");
-					btn_points[id].setisLock(true);
+					btn_points[index].setImgTexture(Materials.texture_pointsLock);
+					btn_points[index].setLabelTexture(Materials.labelStyle_pointsId, "");
+					btn_points[index].setisLock(true);
 				}
 				
-				btn_points[id].setId(currId);
-				btn_points[id].setSize(100,100);
-				btn_points[id].setPosition(y*110+50, 450-x*110);
+				btn_points[index].setId(currId);
+				btn_points[index].setSize(100,100);
+				btn_points[index].setPosition(column*110+50, 450-row*110);
 				// Stores the array index, which BtnListener parses back to find the button.
-				btn_points[id].setName(id+"");
-				btn_points[id].addListener(new BtnListener());
-				stage_main.addActor(btn_points[id]);
+				btn_points[index].setName(index+"");
+				btn_points[index].addListener(new BtnListener());
+				stage_main.addActor(btn_points[index]);
 				
-				id++;
+				index++;
 				currId++;
 			}
 		}
@@ -294,10 +294,10 @@ public class PointsScreen implements Screen,InputProcessor
 		img_choose.setPosition(180,750);
 		stage_main.addActor(img_choose);
 		
-		Button btn1 = new Button(Materials.btnStyle_prevPage);
-		btn1.setSize(160,80);
-		btn1.setPosition(50,100);
-		btn1.addListener(new ClickListener(){
+		Button btn_prevPage = new Button(Materials.btnStyle_prevPage);
+		btn_prevPage.setSize(160,80);
+		btn_prevPage.setPosition(50,100);
+		btn_prevPage.addListener(new ClickListener(){
 			public void clicked(InputEvent event, float x, float y)
 			{
 				super.clicked(event, x, y);
@@ -315,12 +315,12 @@ public class PointsScreen implements Screen,InputProcessor
 				iniPoints(defId);
 			}
 		});
-		stage_main.addActor(btn1);
+		stage_main.addActor(btn_prevPage);
 		
-		Button btn11 = new Button(Materials.btnStyle_nextPage);
-		btn11.setSize(160,80);
-		btn11.setPosition(430,100);
-		btn11.addListener(new ClickListener(){
+		Button btn_nextPage = new Button(Materials.btnStyle_nextPage);
+		btn_nextPage.setSize(160,80);
+		btn_nextPage.setPosition(430,100);
+		btn_nextPage.addListener(new ClickListener(){
 			public void clicked(InputEvent event, float x, float y)
 			{
 				super.clicked(event, x, y);
@@ -337,7 +337,7 @@ public class PointsScreen implements Screen,InputProcessor
 				iniPoints(defId);
 			}
 		});
-		stage_main.addActor(btn11);
+		stage_main.addActor(btn_nextPage);
 	}
 	
 	private class BtnListener extends ClickListener{
@@ -346,15 +346,15 @@ public class PointsScreen implements Screen,InputProcessor
 			super.clicked(event, x, y);
 			// The actor name gives the array index, and getId() gives the level id passed to
 			// GameScreen.
-			int id = Integer.parseInt(event.getListenerActor().getName());
-			int i=btn_points[id].getId();
+			int index = Integer.parseInt(event.getListenerActor().getName());
+			int id=btn_points[index].getId();
 			
 			Sounds.PlaySound(Sounds.click);
 			
 			// Tapping a locked button only plays the click sound.
-			if(!btn_points[id].isLock()){
+			if(!btn_points[index].isLock()){
 				dispose();
-				myGdxGame.setScreen(new GameScreen(myGdxGame, level, i));
+				myGdxGame.setScreen(new GameScreen(myGdxGame, level, id));
 			}
 		}
 	}
