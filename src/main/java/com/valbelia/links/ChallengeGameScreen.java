@@ -51,7 +51,7 @@ public class ChallengeGameScreen implements Screen, InputProcessor {
     Label label_timer, label_resultScore, label_passNum;
     Button btn_back, btn_restart;
     Window window;
-    Image img_overStepFont;
+    Image img_overFinNumFont;
     Button btn_overBack, btn_overRestart;
     MyGdxGame myGdxGame;
     int level,id;
@@ -128,10 +128,10 @@ public class ChallengeGameScreen implements Screen, InputProcessor {
 
     @Override
     public void dispose() {
-        Iterator<Actor> actor = stage_main.getActors().iterator();
-        while(actor.hasNext()) {
-            Actor temp = actor.next();
-            temp.remove();
+        Iterator<Actor> actors = stage_main.getActors().iterator();
+        while(actors.hasNext()) {
+            Actor actor = actors.next();
+            actor.remove();
         }
         stage_main.dispose();
         if (stage_dialog != null)
@@ -497,9 +497,9 @@ public class ChallengeGameScreen implements Screen, InputProcessor {
         // SCALEY.
         stage_main = new Stage(640, 960, false);
 
-        Image bk = new Image(Materials.textureRegion_bg);
-        bk.setFillParent(true);
-        stage_main.addActor(bk);
+        Image img_bg = new Image(Materials.textureRegion_bg);
+        img_bg.setFillParent(true);
+        stage_main.addActor(img_bg);
     }
 
     private void iniBallActor() {
@@ -594,10 +594,10 @@ public class ChallengeGameScreen implements Screen, InputProcessor {
         window.setSize(600, 450);
         window.setPosition(20, 255);
 
-        img_overStepFont = new Image(Materials.texture_overfinNumFont);
-        img_overStepFont.setSize(180, 80);
-        img_overStepFont.setPosition(100, 300);
-        window.addActor(img_overStepFont);
+        img_overFinNumFont = new Image(Materials.texture_overfinNumFont);
+        img_overFinNumFont.setSize(180, 80);
+        img_overFinNumFont.setPosition(100, 300);
+        window.addActor(img_overFinNumFont);
 
         label_resultScore = new Label("" + passNum, Materials.labelStyle_pointsId);
         label_resultScore.setPosition(300, 290);

@@ -250,11 +250,11 @@ public class PointsScreen implements Screen,InputProcessor
 				
 				if(currId<points){
 					btn_points[index].setImgTexture(Materials.texture_pointsBg);
-					btn_points[index].setLabelTexture(Materials.labelStyle_pointsId, currId+"");
+					btn_points[index].setLabel(Materials.labelStyle_pointsId, currId+"");
 					btn_points[index].setisLock(false);
 				}else{
 					btn_points[index].setImgTexture(Materials.texture_pointsLock);
-					btn_points[index].setLabelTexture(Materials.labelStyle_pointsId, "");
+					btn_points[index].setLabel(Materials.labelStyle_pointsId, "");
 					btn_points[index].setisLock(true);
 				}
 				

@@ -39,15 +39,15 @@ public class Infos {
     public static final int LV_9=9;
 
     public static int[][] getMap(int lv,int id) throws IOException {
-        InputStream bufferedInputStream = null;
+        InputStream inputStream = null;
         int[][] map=new int[lv][lv];
         switch (lv){
-            case 5:bufferedInputStream= Gdx.files.internal(Materials.path_map5).read();break;
-            case 7:bufferedInputStream= Gdx.files.internal(Materials.path_map7).read();break;
-            case 9:bufferedInputStream= Gdx.files.internal(Materials.path_map9).read();break;
+            case 5:inputStream= Gdx.files.internal(Materials.path_map5).read();break;
+            case 7:inputStream= Gdx.files.internal(Materials.path_map7).read();break;
+            case 9:inputStream= Gdx.files.internal(Materials.path_map9).read();break;
         }
         // Only sizes 5, 7 and 9 have a map file; any other size leaves the stream null.
-        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(bufferedInputStream));
+        BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
         String strLine = null;
 
         // 找到以 "id." 开头的那一行

@@ -12,7 +12,7 @@ public class PointBtn extends Actor {
     int id=1;
 
     /**
-     * Leaves label_num null, so setLabelTexture must be called before setPosition or draw.
+     * Leaves label_num null, so setLabel must be called before setPosition or draw.
      */
     public PointBtn(){}
 
@@ -31,7 +31,7 @@ public class PointBtn extends Actor {
 
     public void setImgTexture(Texture texture){this.texture=texture;}
 
-    public void setLabelTexture(Label.LabelStyle labelStyle, String str){
+    public void setLabel(Label.LabelStyle labelStyle, String str){
         label_num=new Label(str,labelStyle);
     }
 
