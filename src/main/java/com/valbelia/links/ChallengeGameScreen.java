@@ -60,7 +60,7 @@ public class ChallengeGameScreen implements Screen, InputProcessor {
         this.myGdxGame=myGdxGame;
         this.passNum=passNum;
         this.time=time;
-        level = 7;
+        level = Infos.LV_7;
         // Picks a board id from 1 to 30 inclusive, because nextInt(30) yields 0 to 29.
         id = new Random().nextInt(30) + 1;
     }
@@ -471,14 +471,14 @@ public class ChallengeGameScreen implements Screen, InputProcessor {
      */
     private void iniData() {
         switch (level) {
-            case 5:
-                size_ball = 120;
+            case Infos.LV_5:
+                size_ball = Infos.SIZE_LV5;
                 break;
-            case 7:
-                size_ball = 86;
+            case Infos.LV_7:
+                size_ball = Infos.SIZE_LV7;
                 break;
-            case 9:
-                size_ball = 66;
+            case Infos.LV_9:
+                size_ball = Infos.SIZE_LV9;
                 break;
         }
 
@@ -495,7 +495,7 @@ public class ChallengeGameScreen implements Screen, InputProcessor {
     private void iniStage() {
         // Fixed 640x960 virtual stage. Touch coordinates are scaled into it with Infos.SCALEX and
         // SCALEY.
-        stage_main = new Stage(640, 960, false);
+        stage_main = new Stage(Infos.WIDTH, Infos.HEIGHT, false);
 
         Image img_bg = new Image(Materials.textureRegion_bg);
         img_bg.setFillParent(true);
@@ -636,7 +636,7 @@ public class ChallengeGameScreen implements Screen, InputProcessor {
 
     private void iniStage_dialog() {
         if (stage_dialog == null)
-            stage_dialog = new Stage(640, 960, false);
+            stage_dialog = new Stage(Infos.WIDTH, Infos.HEIGHT, false);
 
         // Only the dialog stage receives input from here on, so the board can't be touched under
         // the game-over window.
@@ -656,7 +656,7 @@ public class ChallengeGameScreen implements Screen, InputProcessor {
         // Back only shows the ad while no dialog exists. setCatchBackKey in show() keeps the key
         // from closing the app.
         if(keycode == Keys.BACK)
-        if(stage_dialog==null) myGdxGame.adControl.showPosterAd(1);
+        if(stage_dialog==null) myGdxGame.adControl.showPosterAd(MainActivity.SHOWEXITAD);
         return false;
     }
 

@@ -190,7 +190,7 @@ public class GameScreen implements Screen, InputProcessor {
 		if (isOver) {
 			// The next id wraps from 60 back to 1, and the Next button loads this id.
 			int p = id + 1;
-			if (p > 60)
+			if (p > Infos.pointsNum)
 				p = 1;
 			Save.setLock(level, p + 1);
 			gameOver(p);
@@ -506,9 +506,9 @@ public class GameScreen implements Screen, InputProcessor {
 		// Only 5, 7 and 9 set a size. The board stays inside the 640 width: 5 x 120, 7 x 86 and 9
 		// x 66 give 600, 602 and 594, plus the 20 margin.
 		switch (level) {
-			case 5: size_ball = 120; break;
-			case 7: size_ball = 86; break;
-			case 9: size_ball = 66; break;
+			case Infos.LV_5: size_ball = Infos.SIZE_LV5; break;
+			case Infos.LV_7: size_ball = Infos.SIZE_LV7; break;
+			case Infos.LV_9: size_ball = Infos.SIZE_LV9; break;
 		} 
 
 		try {
@@ -522,7 +522,7 @@ public class GameScreen implements Screen, InputProcessor {
 	}
 
 	private void iniStage() {
-		stage_main = new Stage(640, 960, false);
+		stage_main = new Stage(Infos.WIDTH, Infos.HEIGHT, false);
 
 		// 背景图片
 		Image img_bg = new Image(Materials.textureRegion_bg);
@@ -565,7 +565,7 @@ public class GameScreen implements Screen, InputProcessor {
 		
 		// 显示当前关卡信息
 		label_pointInfo = new Label("Level: " + id + " -- " + level + " x " + level, Materials.labelStyle_info);
-		label_pointInfo.setPosition((640 - label_pointInfo.getWidth()) / 2, 800);
+		label_pointInfo.setPosition((Infos.WIDTH - label_pointInfo.getWidth()) / 2, 800);
 		stage_main.addActor(label_pointInfo);
 		
 		// 显示当前步数信息
@@ -689,7 +689,7 @@ public class GameScreen implements Screen, InputProcessor {
 	// 切换到stage_dialog InputMultiplexer
 	private void iniStage_dialog() {
 		if (stage_dialog == null) {
-			stage_dialog = new Stage(640, 960, false);
+			stage_dialog = new Stage(Infos.WIDTH, Infos.HEIGHT, false);
 		}
 
 		// The board and this screen stop taking input, so only the dialog's buttons respond.
@@ -710,7 +710,7 @@ public class GameScreen implements Screen, InputProcessor {
 		// Back shows a poster ad only while no dialog is up. Returning false lets the event go on
 		// to later processors.
 		if (keycode == Keys.BACK && stage_dialog == null) {
-			myGdxGame.adControl.showPosterAd(1);
+			myGdxGame.adControl.showPosterAd(MainActivity.SHOWEXITAD);
 		}
 		return false;
 	}

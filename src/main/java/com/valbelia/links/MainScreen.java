@@ -12,6 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.valbelia.links.based.Infos;
 import com.valbelia.links.based.Materials;
 import com.valbelia.links.based.Save;
 import com.valbelia.links.based.SoundActor;
@@ -50,7 +51,7 @@ public class MainScreen implements Screen,InputProcessor
 	public void show()
 	{
 		Materials.iniMainScreenMaterials();
-		stage_main = new Stage(640,960,false);
+		stage_main = new Stage(Infos.WIDTH,Infos.HEIGHT,false);
 		Image img = new Image(Materials.texture_title);
 		img.setFillParent(true);
 		stage_main.addActor(img);
@@ -138,7 +139,7 @@ public class MainScreen implements Screen,InputProcessor
 	@Override
 	public boolean keyUp(int keycode) {
 		if(keycode==Keys.BACK){
-			myGdxGame.adControl.showPosterAd(1);
+			myGdxGame.adControl.showPosterAd(MainActivity.SHOWEXITAD);
 		}
 		return false;
 	}

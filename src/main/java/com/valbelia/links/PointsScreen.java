@@ -13,6 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
+import com.valbelia.links.based.Infos;
 import com.valbelia.links.based.Materials;
 import com.valbelia.links.based.PointBtn;
 import com.valbelia.links.based.Position;
@@ -34,7 +35,7 @@ public class PointsScreen implements Screen,InputProcessor
 	 * Holds the board size itself (5, 7 or 9), not an index. The matching label index is
 	 * (level-5)/2.
 	 */
-	int level = 5;
+	int level = Infos.LV_5;
 	
 	PointBtn[] btn_points;
 	Button btn_previous;
@@ -139,35 +140,35 @@ public class PointsScreen implements Screen,InputProcessor
 	 * the new one, and keeps the same page.
 	 */
 	private void move(int direction){
-		if(level==5){
+		if(level==Infos.LV_5){
 			label_levels[0].setVisible(false);
 			
 			if(direction==0){
 				label_levels[2].setVisible(true);
-				level = 9;
+				level = Infos.LV_9;
 			}else{
 				label_levels[1].setVisible(true);
-				level = 7;
+				level = Infos.LV_7;
 			}	
-		}else if(level==7){
+		}else if(level==Infos.LV_7){
 			label_levels[1].setVisible(false);
 			
 			if(direction==0){
 				label_levels[0].setVisible(true);
-				level = 5;
+				level = Infos.LV_5;
 			}else{
 				label_levels[2].setVisible(true);
-				level = 9;
+				level = Infos.LV_9;
 			}
-		}else if(level==9){
+		}else if(level==Infos.LV_9){
 			label_levels[2].setVisible(false);
 			
 			if(direction==0){
 				label_levels[1].setVisible(true);
-				level = 7;
+				level = Infos.LV_7;
 			}else{
 				label_levels[0].setVisible(true);
-				level = 5;
+				level = Infos.LV_5;
 			}
 		}
 
@@ -177,7 +178,7 @@ public class PointsScreen implements Screen,InputProcessor
 	private void iniStage()
 	{
 		// Virtual 640x960 stage. Every position in this class uses these units.
-		stage_main = new Stage(640,960,false);
+		stage_main = new Stage(Infos.WIDTH,Infos.HEIGHT,false);
 		Image img = new Image(Materials.textureRegion_bg);
 	    img.setFillParent(true);
 	    stage_main.addActor(img);

@@ -42,9 +42,9 @@ public class Infos {
         InputStream inputStream = null;
         int[][] map=new int[lv][lv];
         switch (lv){
-            case 5:inputStream= Gdx.files.internal(Materials.path_map5).read();break;
-            case 7:inputStream= Gdx.files.internal(Materials.path_map7).read();break;
-            case 9:inputStream= Gdx.files.internal(Materials.path_map9).read();break;
+            case LV_5:inputStream= Gdx.files.internal(Materials.path_map5).read();break;
+            case LV_7:inputStream= Gdx.files.internal(Materials.path_map7).read();break;
+            case LV_9:inputStream= Gdx.files.internal(Materials.path_map9).read();break;
         }
         // Only sizes 5, 7 and 9 have a map file; any other size leaves the stream null.
         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
